@@ -26,11 +26,12 @@ public class UpstreamApi {
         if (!response.isOk()) {
             throw new IllegalStateException("上游接口返回 HTTP " + response.getStatus());
         }
+        String text = response.body();
         // parseObj would read an HTML page as XML
-        if (!JSONUtil.isTypeJSONObject(response.body())) {
+        if (!JSONUtil.isTypeJSONObject(text)) {
             throw new IllegalStateException("上游接口返回的不是 JSON");
         }
-        JSONObject body = JSONUtil.parseObj(response.body());
+        JSONObject body = JSONUtil.parseObj(text);
         if (body.getInt("code", -1) != 0) {
             throw new IllegalStateException(StrUtil.blankToDefault(body.getStr("message"), "上游接口出错"));
         }
