@@ -53,13 +53,13 @@ public class HongguoVideoListExtractor extends BaseVideoListExtractor {
             "^https?://(?:www\\.)?hongguoduanju\\.com/player/(\\d+)/(\\d+)");
     Pattern playerPattern2 = Pattern.compile(
             "^https?://(?:www\\.)?hongguoduanju\\.com/player/(\\d+)");
-    Pattern playerPattern3 = Pattern.compile(
+    Pattern detailPattern = Pattern.compile(
             "^https?://(?:www\\.)?hongguoduanju\\.com/detail\\?series_id=(\\d+)");
 
     @Override
     protected List<Pattern> getUrlPatternList() {
         return Arrays.asList(
-                playerPattern, playerPattern2, playerPattern3,
+                playerPattern, playerPattern2, detailPattern,
                 novelPattern, changduPattern, zlinkPattern, manjuPattern, manjuPattern2,
                 fqnovelPattern, qznovelPattern);
     }
@@ -125,8 +125,8 @@ public class HongguoVideoListExtractor extends BaseVideoListExtractor {
         String fromPlayer = ReUtil.getGroup1(playerPattern2, url);
         // A detail?series_id URL overrides any player match. Only when neither form matches is the
         // page fetched.
-        if (ReUtil.contains(playerPattern3, url)) {
-            fromPlayer = ReUtil.getGroup1(playerPattern3, url);
+        if (ReUtil.contains(detailPattern, url)) {
+            fromPlayer = ReUtil.getGroup1(detailPattern, url);
         }
         if (StrUtil.isNotBlank(fromPlayer)) {
             return fromPlayer;
