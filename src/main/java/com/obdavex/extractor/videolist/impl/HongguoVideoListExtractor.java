@@ -158,13 +158,13 @@ public class HongguoVideoListExtractor extends BaseVideoListExtractor {
         return name;
     }
 
-    private static Integer durationSeconds(long ms) {
+    private static Integer durationSeconds(long duration) {
         // A raw value is first read as seconds. Anything above one day is taken as milliseconds,
         // e.g. 125000 becomes 125 and 3600 stays 3600. Values over Integer.MAX_VALUE give null.
-        if (ms <= 0 || ms > Integer.MAX_VALUE) {
+        if (duration <= 0 || duration > Integer.MAX_VALUE) {
             return null;
         }
-        int sec = (int) ms;
+        int sec = (int) duration;
         // 超过一天的数值按毫秒处理
         if (sec > 24 * 3600) {
             sec = sec / 1000;
