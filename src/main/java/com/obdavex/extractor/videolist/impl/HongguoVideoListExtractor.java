@@ -122,14 +122,14 @@ public class HongguoVideoListExtractor extends BaseVideoListExtractor {
     private String resolveSeriesId(String url) throws Exception {
         // playerPattern2 has no end anchor, so it also matches /player/{series}/{episode} URLs;
         // group 1 is the series id in both forms.
-        String fromPlayer = ReUtil.getGroup1(playerPattern2, url);
+        String fromUrl = ReUtil.getGroup1(playerPattern2, url);
         // A detail?series_id URL overrides any player match. Only when neither form matches is the
         // page fetched.
         if (ReUtil.contains(detailPattern, url)) {
-            fromPlayer = ReUtil.getGroup1(detailPattern, url);
+            fromUrl = ReUtil.getGroup1(detailPattern, url);
         }
-        if (StrUtil.isNotBlank(fromPlayer)) {
-            return fromPlayer;
+        if (StrUtil.isNotBlank(fromUrl)) {
+            return fromUrl;
         }
         Map<String, String> headers = new HashMap<>();
         headers.put("User-Agent", UserAgentUtil.mobileUserAgent);
